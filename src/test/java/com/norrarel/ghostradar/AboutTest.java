@@ -1,5 +1,6 @@
 package com.norrarel.ghostradar;
 
+import static com.norrarel.ghostradar.RadarScreenTest.assertMenuItemOpensLink;
 import static com.norrarel.ghostradar.RadarScreenTest.launch;
 import static com.norrarel.ghostradar.RadarScreenTest.optionsMenu;
 import static com.norrarel.ghostradar.RadarScreenTest.selectMenuItem;
@@ -52,12 +53,8 @@ public class AboutTest {
 		Menu menu = optionsMenu(about);
 		assertEquals(3, menu.size());
 
-		Intent more = selectMenuItem(about, menu, R.id.about_menu_moreapps);
-		assertEquals(Intent.ACTION_VIEW, more.getAction());
-		assertEquals(about.getString(R.string.app_marketdeveloperlink), more.getDataString());
-		Intent rate = selectMenuItem(about, menu, R.id.about_menu_rateapp);
-		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertEquals(about.getString(R.string.app_marketlink), rate.getDataString());
+		assertMenuItemOpensLink(about, menu, R.id.about_menu_moreapps, R.string.app_marketdeveloperlink);
+		assertMenuItemOpensLink(about, menu, R.id.about_menu_rateapp, R.string.app_marketlink);
 
 		about.onOptionsItemSelected(menu.findItem(R.id.about_menu_imprint));
 		AlertDialog imprint = ShadowAlertDialog.getLatestAlertDialog();

@@ -114,6 +114,12 @@ public class RadarScreenTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	static void assertMenuItemOpensLink(Activity activity, Menu menu, int itemId, int linkId) {
+		Intent view = selectMenuItem(activity, menu, itemId);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(activity.getString(linkId), view.getDataString());
+	}
+
 	@Test
 	public void startShowsRadarFullScreenAndCountsStarts() throws Exception {
 		Activity activity = launch().get();
@@ -201,12 +207,8 @@ public class RadarScreenTest {
 		Menu menu = optionsMenu(activity);
 		assertEquals(5, menu.size());
 
-		Intent rate = selectMenuItem(activity, menu, R.id.radarscreen_menu_rateapp);
-		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertEquals(activity.getString(R.string.app_marketlink), rate.getDataString());
-		Intent more = selectMenuItem(activity, menu, R.id.radarscreen_menu_moreapps);
-		assertEquals(Intent.ACTION_VIEW, more.getAction());
-		assertEquals(activity.getString(R.string.app_marketdeveloperlink), more.getDataString());
+		assertMenuItemOpensLink(activity, menu, R.id.radarscreen_menu_rateapp, R.string.app_marketlink);
+		assertMenuItemOpensLink(activity, menu, R.id.radarscreen_menu_moreapps, R.string.app_marketdeveloperlink);
 		assertEquals(About.class.getName(), selectMenuItem(activity, menu, R.id.radarscreen_menu_about).getComponent().getClassName());
 		assertEquals(Settings.class.getName(), selectMenuItem(activity, menu, R.id.radarscreen_menu_settings).getComponent().getClassName());
 
