@@ -114,10 +114,13 @@ public class RadarScreenTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	static void assertMenuItemOpensLink(Activity activity, Menu menu, int itemId, int linkId) {
-		Intent view = selectMenuItem(activity, menu, itemId);
+	static void assertOpensLink(Activity activity, Intent view, int linkId) {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(activity.getString(linkId), view.getDataString());
+	}
+
+	static void assertMenuItemOpensLink(Activity activity, Menu menu, int itemId, int linkId) {
+		assertOpensLink(activity, selectMenuItem(activity, menu, itemId), linkId);
 	}
 
 	@Test
@@ -152,9 +155,7 @@ public class RadarScreenTest {
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Intent market = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, market.getAction());
-		assertEquals(activity.getString(R.string.app_marketlink), market.getDataString());
+		assertOpensLink(activity, shadowOf(activity).getNextStartedActivity(), R.string.app_marketlink);
 		assertFalse(dialog.isShowing());
 	}
 
