@@ -2,6 +2,7 @@ package com.norrarel.ghostradar;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,13 +82,20 @@ public class About extends Activity {
 		    case R.id.about_menu_moreapps:
 		    	in = new Intent("android.intent.action.VIEW",
 		    			Uri.parse(getResources().getString(R.string.app_marketdeveloperlink, "name")));
-		    	// Throws if no installed app can open the link.
-		    	startActivity(in);
+		    	try {
+		    		startActivity(in);
+		    	} catch (ActivityNotFoundException e) {
+		    		Log.w(APP_TAG, "no app opens " + in.getData());
+		    	}
 		    	break;
 		    case R.id.about_menu_rateapp:
 			    String strLink = getResources().getString(R.string.app_marketlink, "name");
 				in = new Intent("android.intent.action.VIEW", Uri.parse(strLink));
-		        startActivity(in);              // start Intent
+		        try {
+		        	startActivity(in);              // start Intent
+		        } catch (ActivityNotFoundException e) {
+		        	Log.w(APP_TAG, "no app opens " + strLink);
+		        }
 		        break;
 		    // Last case, so it needs no break; a case added after it would need one.
 		    case R.id.about_menu_imprint:

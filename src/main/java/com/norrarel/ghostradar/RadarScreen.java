@@ -2,6 +2,7 @@ package com.norrarel.ghostradar;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,7 +144,11 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 				    	
 	  				    // launch market app
 	  				    Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.app_marketlink, "name")));
-	  				    startActivity(in);
+	  				    try {
+	  				    	startActivity(in);
+	  				    } catch (ActivityNotFoundException e) {
+	  				    	Log.w(APP_TAG, "no app opens " + in.getData());
+	  				    }
 	  				    
 				    	// remove dialog
 				        dialog.dismiss();
@@ -214,6 +219,12 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	        if(ivRadarGhosts != null) {
 	        	ivRadarGhosts.setImageBitmap( drawRadarGhosts(false) );
 	        }
+
+	        // A pause without a stop skips onStop's reset: cancel the running countdowns before they
+	        // are replaced, so the radar is stopped as it is drawn above.
+	        if(countdownShowGhost != null) { countdownShowGhost.cancel(); }
+	        if(countdownHideGhost != null) { countdownHideGhost.cancel(); }
+	        radarRun = false;
 
 	        // countdown for show ghost
 			countdownShowGhost = new CountDownTimer(15 * 1000, 1 * 1000) 
@@ -637,14 +648,22 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 
 			  // launch market app
 			  Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.app_marketlink, "name")));
-			  startActivity(in);
+			  try {
+				  startActivity(in);
+			  } catch (ActivityNotFoundException e) {
+				  Log.w(APP_TAG, "no app opens " + in.getData());
+			  }
 		
 			  break;
 		  case R.id.radarscreen_menu_moreapps:
 
 			  // launch market app
 			  Intent ma = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.app_marketdeveloperlink, "name")));
-			  startActivity(ma);
+			  try {
+				  startActivity(ma);
+			  } catch (ActivityNotFoundException e) {
+				  Log.w(APP_TAG, "no app opens " + ma.getData());
+			  }
 
 			  break;			  
 		  case R.id.radarscreen_menu_about:
