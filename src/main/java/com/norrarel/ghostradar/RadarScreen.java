@@ -54,11 +54,11 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 
 	  	private static final String APP_TAG = "com.norrarel.ghostradar";
 	  	
-		private DisplayMetrics getDisplay = new DisplayMetrics();
-		private int getDisplayWidth;
-		private int getDisplayHeight;
+		private DisplayMetrics displayMetrics = new DisplayMetrics();
+		private int displayWidth;
+		private int displayHeight;
 
-		private float getDisplayScale;
+		private float displayScale;
 		private Typeface layoutFontFace;
 		    
 	    // AdMob
@@ -177,14 +177,14 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	    	
 	    	// onStop recycles every bitmap, so onResume measures the display and rebuilds all
 	    	// views and timers each time.
-	    	getWindowManager().getDefaultDisplay().getMetrics(getDisplay);
+	    	getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 	    	
-	    	getDisplayWidth = getDisplay.widthPixels;
-	    	getDisplayHeight = getDisplay.heightPixels;
+	    	displayWidth = displayMetrics.widthPixels;
+	    	displayHeight = displayMetrics.heightPixels;
 	    	
 	    	// Everything is sized against a 480 px wide layout. On a 720 px wide screen the scale
 	    	// is 1.5, so the 460×68 logo becomes 690×102.
-	    	getDisplayScale = getDisplayWidth / (float)480;
+	    	displayScale = displayWidth / (float)480;
 	    
 	    	// set display font styles
 	    	layoutFontFace = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
@@ -205,7 +205,7 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	        
 			// define bitmaps
 	        ivLogo = ((ImageView) this.findViewById( R.id.ivLogo ) );
-	        ivLogo.setImageBitmap( Bitmap.createScaledBitmap( BitmapFactory.decodeResource(getResources(), R.drawable.logo) , (int)(460 * getDisplayScale), (int)(68 * getDisplayScale), true ) );
+	        ivLogo.setImageBitmap( Bitmap.createScaledBitmap( BitmapFactory.decodeResource(getResources(), R.drawable.logo) , (int)(460 * displayScale), (int)(68 * displayScale), true ) );
 	        
 	        ivSignalButton = ( ( ImageView ) this.findViewById( R.id.ivSignalButton ) );
 	        ivSignalButton.setImageBitmap( drawButton("start radar", "#005F21") );
@@ -378,27 +378,27 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	    
 	    public Bitmap drawRadar(Boolean run) {
 	        // draw radar image
-	    	Bitmap bitmap = Bitmap.createBitmap(getDisplayWidth - 50, getDisplayWidth - 50, Bitmap.Config.ARGB_8888);
+	    	Bitmap bitmap = Bitmap.createBitmap(displayWidth - 50, displayWidth - 50, Bitmap.Config.ARGB_8888);
 	    	Canvas canvas = new Canvas(bitmap);                     
 	    	Paint paint = new Paint();
 	
 	    	// This works out to half the bitmap width, which is its centre. circleZ leaves a
 	    	// 5·scale margin. At width 480 and scale 1 the bitmap is 430, the centre is 215 and
 	    	// the outer radius is 210.
-	    	int circleXY = (int)((( bitmap.getWidth() - (10 * getDisplayScale) ) / 2) + (5 * getDisplayScale));
-            int circleZ = (int)(circleXY - (5 * getDisplayScale));
+	    	int circleXY = (int)((( bitmap.getWidth() - (10 * displayScale) ) / 2) + (5 * displayScale));
+            int circleZ = (int)(circleXY - (5 * displayScale));
 
             // draw radar background circles       
             paint.setAntiAlias(true);
 	        paint.setColor(Color.parseColor("#FFFFFF"));
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(3 * getDisplayScale);
+            paint.setStrokeWidth(3 * displayScale);
             paint.setAlpha(75);
             
             for (int i = 0; i <= 4; i++) {
             	// There are five rings, 40·scale apart. At scale 1 the radii are 210, 170, 130, 90
             	// and 50.
-            	canvas.drawCircle((float)(circleXY), (float)(circleXY), (float)((float)circleZ - (float)((i * 40) * getDisplayScale)), paint);     
+            	canvas.drawCircle((float)(circleXY), (float)(circleXY), (float)((float)circleZ - (float)((i * 40) * displayScale)), paint);     
             }
 	        
 	        // draw radar sweep
@@ -423,7 +423,7 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	        paint.setStyle(Paint.Style.FILL);
 	        paint.setStrokeWidth(0);
 	        
-	        canvas.drawCircle(circleXY, circleXY, 10 * getDisplayScale, paint);
+	        canvas.drawCircle(circleXY, circleXY, 10 * displayScale, paint);
 			        
 	    	return bitmap;
 	    }
@@ -436,7 +436,7 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	    	int ghost_y = 0;
 
 	    	// draw radar ghosts bitmap
-	    	Bitmap bitmap = Bitmap.createBitmap(getDisplayWidth - 50, getDisplayWidth - 50, Bitmap.Config.ARGB_8888);
+	    	Bitmap bitmap = Bitmap.createBitmap(displayWidth - 50, displayWidth - 50, Bitmap.Config.ARGB_8888);
 	    	Canvas canvas = new Canvas(bitmap);                     
 	    	Paint paint = new Paint();
 	        
@@ -444,8 +444,8 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	        // before.
 	        if(show)
 	        {
-		    	int circleXY = (int)((( bitmap.getWidth() - (10 * getDisplayScale) ) / 2) + (5 * getDisplayScale));
-	            int circleZ = (int)(circleXY - (5 * getDisplayScale));
+		    	int circleXY = (int)((( bitmap.getWidth() - (10 * displayScale) ) / 2) + (5 * displayScale));
+	            int circleZ = (int)(circleXY - (5 * displayScale));
 	
 	            // setup paint        
 	            paint.setAntiAlias(true);
@@ -468,8 +468,8 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	    	    paint.setColor(Color.GREEN);
 	    	    // The gradient radius of 22·scale is larger than the 15·scale circle, so the dot's
 	    	    // edge is only partly faded.
-	    	    paint.setShader(new RadialGradient(ghost_x, ghost_y, 22 * getDisplayScale, Color.GREEN,  Color.TRANSPARENT, Shader.TileMode.CLAMP));
-	    	    canvas.drawCircle(ghost_x, ghost_y, 15 * getDisplayScale, paint);
+	    	    paint.setShader(new RadialGradient(ghost_x, ghost_y, 22 * displayScale, Color.GREEN,  Color.TRANSPARENT, Shader.TileMode.CLAMP));
+	    	    canvas.drawCircle(ghost_x, ghost_y, 15 * displayScale, paint);
 		        
 		        // maybe draw a second ghost on radar
 		        if(zufallsgenerator.nextInt(50) < 5) {
@@ -478,8 +478,8 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	    			ghost_x = (int) ( (Math.cos(ghost_w * Math.PI / 180) * ghost_r) ) + circleXY;
 	    			ghost_y = (int) ( (Math.sin(ghost_w * Math.PI / 180) * ghost_r) ) + circleXY;
 				        			                
-		    	    paint.setShader(new RadialGradient(ghost_x, ghost_y, 22 * getDisplayScale, Color.GREEN,  Color.TRANSPARENT, Shader.TileMode.CLAMP));
-		    	    canvas.drawCircle(ghost_x, ghost_y, 15 * getDisplayScale, paint);        	
+		    	    paint.setShader(new RadialGradient(ghost_x, ghost_y, 22 * displayScale, Color.GREEN,  Color.TRANSPARENT, Shader.TileMode.CLAMP));
+		    	    canvas.drawCircle(ghost_x, ghost_y, 15 * displayScale, paint);        	
 		        }
 	
 		        // maybe draw another ghost on radar (lower chance)
@@ -489,8 +489,8 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	    			ghost_x = (int) ( (Math.cos(ghost_w * Math.PI / 180) * ghost_r) ) + circleXY;
 	    			ghost_y = (int) ( (Math.sin(ghost_w * Math.PI / 180) * ghost_r) ) + circleXY;
 				        			                
-		    	    paint.setShader(new RadialGradient(ghost_x, ghost_y, 22 * getDisplayScale, Color.GREEN,  Color.TRANSPARENT, Shader.TileMode.CLAMP));
-		    	    canvas.drawCircle(ghost_x, ghost_y, 15 * getDisplayScale, paint);        	
+		    	    paint.setShader(new RadialGradient(ghost_x, ghost_y, 22 * displayScale, Color.GREEN,  Color.TRANSPARENT, Shader.TileMode.CLAMP));
+		    	    canvas.drawCircle(ghost_x, ghost_y, 15 * displayScale, paint);        	
 		        }
 	        }
 	        
@@ -499,7 +499,7 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	    
 	    public Bitmap drawButton(String label, String bordercolor) {
 	      	// At scale 1 and width 480 the button is 410×52.
-	      	Bitmap bitmap = Bitmap.createBitmap(getDisplayWidth - ((int)(70 * getDisplayScale)), (int)(52 * getDisplayScale), Bitmap.Config.ARGB_8888);
+	      	Bitmap bitmap = Bitmap.createBitmap(displayWidth - ((int)(70 * displayScale)), (int)(52 * displayScale), Bitmap.Config.ARGB_8888);
 	      	
 	    	Canvas canvas = new Canvas(bitmap);                     
 
@@ -517,13 +517,13 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
         		
     		paint.setColor(Color.parseColor(bordercolor));
             paint.setAlpha(200);
-	    	paint.setTextSize(32 * getDisplayScale);
+	    	paint.setTextSize(32 * displayScale);
 	    	paint.setTextScaleX((float) 1.75); 
 	        paint.setFakeBoldText(true);
   
 	    	// The text is centred, so x is the middle of the button. The baseline sits at
 	    	// 36·scale.
-	    	canvas.drawText(label, bitmap.getWidth() / 2, 36 * getDisplayScale, paint);
+	    	canvas.drawText(label, bitmap.getWidth() / 2, 36 * displayScale, paint);
 	    	
 	    	return bitmap;
 	    }
