@@ -184,7 +184,7 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	    	
 	    	// Everything is sized against a 480 px wide layout. On a 720 px wide screen the scale
 	    	// is 1.5, so the 460×68 logo becomes 690×102.
-	    	displayScale = displayWidth / (float)480;
+	    	displayScale = displayWidth / 480f;
 	    
 	    	// set display font styles
 	    	layoutFontFace = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
@@ -398,7 +398,7 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
             for (int i = 0; i <= 4; i++) {
             	// There are five rings, 40·scale apart. At scale 1 the radii are 210, 170, 130, 90
             	// and 50.
-            	canvas.drawCircle((float)(circleXY), (float)(circleXY), (float)((float)circleZ - (float)((i * 40) * displayScale)), paint);     
+            	canvas.drawCircle(circleXY, circleXY, circleZ - (i * 40) * displayScale, paint);     
             }
 	        
 	        // draw radar sweep
@@ -518,7 +518,7 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
     		paint.setColor(Color.parseColor(bordercolor));
             paint.setAlpha(200);
 	    	paint.setTextSize(32 * displayScale);
-	    	paint.setTextScaleX((float) 1.75); 
+	    	paint.setTextScaleX(1.75f); 
 	        paint.setFakeBoldText(true);
   
 	    	// The text is centred, so x is the middle of the button. The baseline sits at
