@@ -54,8 +54,7 @@ public class About extends Activity {
 		tvContent = (TextView) findViewById(R.id.tvContent);
 		// The "name" argument only matters if the resource holds a format specifier; otherwise the
 		// text comes back as stored.
-		String appName = getResources().getString(R.string.app_name, "name");
-		tvTitle.setText(appName);
+		tvTitle.setText(getResources().getString(R.string.app_name, "name"));
 		tvVersion.setText(getResources().getString(R.string.about_version, "name") + ": " + 
 				getResources().getString(R.string.app_version, "name"));
 		tvContent.setText(getResources().getString(R.string.about_content, "name"));
@@ -80,7 +79,7 @@ public class About extends Activity {
 		AlertDialog dialogImpressum;
 		switch (item.getItemId()) {
 		    case R.id.about_menu_moreapps:
-		    	in = new Intent("android.intent.action.VIEW",
+		    	in = new Intent(Intent.ACTION_VIEW,
 		    			Uri.parse(getResources().getString(R.string.app_marketdeveloperlink, "name")));
 		    	try {
 		    		startActivity(in);
@@ -90,7 +89,7 @@ public class About extends Activity {
 		    	break;
 		    case R.id.about_menu_rateapp:
 			    String strLink = getResources().getString(R.string.app_marketlink, "name");
-				in = new Intent("android.intent.action.VIEW", Uri.parse(strLink));
+				in = new Intent(Intent.ACTION_VIEW, Uri.parse(strLink));
 		        try {
 		        	startActivity(in);              // start Intent
 		        } catch (ActivityNotFoundException e) {
