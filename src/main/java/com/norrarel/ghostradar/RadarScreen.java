@@ -586,7 +586,7 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 				  		  countdownHideGhost.cancel();
 				  	  }
 
-				  	  if(countdownHideGhost != null) {
+				  	  if(countdownShowGhost != null) {
 				  		  countdownShowGhost.cancel();
 				  	  }
 
