@@ -132,13 +132,13 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 	        if(prefsStartCounter == 5 || prefsStartCounter == 10 || prefsStartCounter == 25) {
 	        	
 		  		// Create the alert dialog
-			    AlertDialog.Builder dlgExit = new AlertDialog.Builder(this);
-			    dlgExit.setIcon(android.R.drawable.ic_dialog_alert);
+			    AlertDialog.Builder dlgRate = new AlertDialog.Builder(this);
+			    dlgRate.setIcon(android.R.drawable.ic_dialog_alert);
 			    // The extra argument is a format argument. A string without a placeholder ignores
 			    // it.
-			    dlgExit.setTitle(this.getResources().getString(R.string.app_name, "name"));
-			    dlgExit.setMessage(this.getResources().getString(R.string.dialog_ratemarket_question, "name"));
-	  			dlgExit.setPositiveButton(this.getResources().getString(R.string.dialog_button_yes, "name"), new DialogInterface.OnClickListener() 
+			    dlgRate.setTitle(this.getResources().getString(R.string.app_name, "name"));
+			    dlgRate.setMessage(this.getResources().getString(R.string.dialog_ratemarket_question, "name"));
+	  			dlgRate.setPositiveButton(this.getResources().getString(R.string.dialog_button_yes, "name"), new DialogInterface.OnClickListener() 
 	  			{
 	  			    public void onClick(DialogInterface dialog, int id) {
 				    	
@@ -154,7 +154,7 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 				        dialog.dismiss();
 				    }
 				});
-				dlgExit.setNegativeButton(this.getResources().getString(R.string.dialog_button_no, "name"), new DialogInterface.OnClickListener() 
+				dlgRate.setNegativeButton(this.getResources().getString(R.string.dialog_button_no, "name"), new DialogInterface.OnClickListener() 
 				{
 				    public void onClick(DialogInterface dialog, int id) {
 				        
@@ -164,7 +164,7 @@ public class RadarScreen extends Activity implements View.OnTouchListener, Madve
 				});
 	    
 			    // show alert dialog
-				AlertDialog dialog = dlgExit.create();
+				AlertDialog dialog = dlgRate.create();
 			    dialog.show();	        	
 	        }
 	    }
